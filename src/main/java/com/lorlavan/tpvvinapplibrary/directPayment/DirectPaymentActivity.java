@@ -345,7 +345,7 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                 if (getIntent().getExtras() != null && getIntent().getExtras().getString("withRefererence") != null) {
                     // A reference payment sends empty card, CVV and expiry. The reference itself
                     // travels outside these arguments.
-                    presenter.onPaymentAction("", "", "");
+                    presenter.startPayment("", "", "");
                 } else {
                     // Checks are on raw text length. Thirteen characters may include dashes, and
                     // the error checks below count digits only.
@@ -353,7 +353,7 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                         // The card number is sent with separators stripped. The expiry is
                         // reordered from MMYY to YYMM, so "12/34" gives the digits "1234" and is
                         // sent as "3412".
-                        presenter.onPaymentAction(cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", ""), cvvLayout.getEditText().getText().toString().toString(), expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(2) + expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(0, 2));
+                        presenter.startPayment(cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", ""), expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(2) + expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(0, 2), cvvLayout.getEditText().getText().toString().toString());
 
                     }
                     // The three checks run independently of the one above, so every invalid field

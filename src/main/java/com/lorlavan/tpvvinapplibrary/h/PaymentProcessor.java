@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.lorlavan.tpvvinapplibrary.Callbacks;
 import com.lorlavan.tpvvinapplibrary.PaymentService;
 import com.lorlavan.tpvvinapplibrary.ResultResponse;
 import com.lorlavan.tpvvinapplibrary.TPVV;
+import com.lorlavan.tpvvinapplibrary.UseCase;
 import com.lorlavan.tpvvinapplibrary.directPayment.DirectPaymentActivity;
 import com.lorlavan.tpvvinapplibrary.model.PaymentResponseData;
 import com.lorlavan.tpvvinapplibrary.usecase.PaymentUseCase;
@@ -47,10 +47,10 @@ public final class PaymentProcessor
 
         activity.formLayout.startAnimation(animation);
         activity.progressBar.setVisibility(View.VISIBLE);
-        StringTriple tripleString = new StringTriple(pan,expiryDate,cvv2);
+        StringTriple tripleString = new StringTriple(pan,cvv2,expiryDate);
         PaymentUseCase.PaymentRequest pReques= new PaymentUseCase.PaymentRequest(tripleString);
 
-        this.service.execute(this.paymentRequest, pReques, new Callbacks.ResultListener<PaymentUseCase.PaymentResult>() {
+        this.service.execute(this.paymentRequest, pReques, new UseCase.Callback<PaymentUseCase.PaymentResult>() {
             @Override
             public void onSuccess(PaymentUseCase.PaymentResult paymentResult) {
                 // Errors thrown by the merchant callback are swallowed so the activity still

@@ -1,6 +1,7 @@
 package com.lorlavan.tpvvinapplibrary.i;
 
 import com.google.gson.annotations.SerializedName;
+import com.lorlavan.tpvvinapplibrary.e.RequestJson;
 
 import java.util.HashMap;
 
@@ -193,6 +194,13 @@ public final class MerchantRequest {
     }
 
     /**
+     * The extra params arrive as JSON text; each key becomes an entry of the map.
+     */
+    public final void setExtraParams(String json) {
+        this.extraParams = RequestJson.parseToMap(json);
+    }
+
+    /**
      * Builds a map of only the non-null fields, under the same names as their SerializedName
      * annotations.
      */
@@ -341,7 +349,11 @@ public final class MerchantRequest {
             map.put("Ds_Merchant_Tax_Reference", value);
         }
 
-        // payMethods has a setter but is never put in this map.
+        value = this.payMethods;
+        if (value != null) {
+            map.put("Ds_Merchant_PayMethods", value);
+        }
+
         HashMap<String, String> extra = this.extraParams;
         if (extra != null) {
             map.putAll(extra);

@@ -18,7 +18,7 @@ public final class ErrorForwarder implements ServiceHolder.SuccessListener<ApiRe
   @Override
   public final void onError(ErrorResponse error) {
     PaymentRequest.Response result = new PaymentRequest.Response(error);
-    request.resultListener.onFailure(result);
+    request.callback.onError(result);
   }
 
 }

@@ -2,15 +2,15 @@ package com.lorlavan.tpvvinapplibrary.payment;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lorlavan.tpvvinapplibrary.Callbacks;
 import com.lorlavan.tpvvinapplibrary.ErrorResponse;
 import com.lorlavan.tpvvinapplibrary.TPVVConfiguration;
+import com.lorlavan.tpvvinapplibrary.UseCase;
 import com.lorlavan.tpvvinapplibrary.e.RequestJson;
 import com.lorlavan.tpvvinapplibrary.model3.SignedMessage;
 import com.lorlavan.tpvvinapplibrary.network.ApiClient;
-import com.lorlavan.tpvvinapplibrary.request.PaymentParams;
 import com.lorlavan.tpvvinapplibrary.request.PaymentRequestData;
 import com.lorlavan.tpvvinapplibrary.f.Sha256Hex;
+import com.lorlavan.tpvvinapplibrary.i.MerchantRequest;
 import com.lorlavan.tpvvinapplibrary.service.ResultMapper;
 import com.lorlavan.tpvvinapplibrary.service.Service;
 import com.lorlavan.tpvvinapplibrary.service.ServiceHolder;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Clase que permite lanzar las peticiones a la pasarela de pagos.
  */
-public final class PaymentRequest extends Callbacks {
+public final class PaymentRequest extends UseCase {
 
   public final ServiceHolder client;
 
@@ -37,7 +37,7 @@ public final class PaymentRequest extends Callbacks {
    * posts them to the signature endpoint of the selected environment.
    */
   @Override
-  public final void execute(Callbacks.Request request) {
+  public final void execute(UseCase.Request request) {
     // The cast throws ClassCastException for any request that is not a RequestParams.
     RequestParams requestParams = (RequestParams) request;
 
@@ -45,9 +45,9 @@ public final class PaymentRequest extends Callbacks {
      *  Establecemos los parámetros obligatorios
      */
 
-    PaymentParams parameters = new PaymentParams();
-    parameters.setFuc(TPVVConfiguration.getFuc());
-    parameters.setOperationType(TPVVConfiguration.getOperationType());
+    MerchantRequest parameters = new MerchantRequest();
+    parameters.setMerchantCode(TPVVConfiguration.getFuc());
+    parameters.setTransactionType(TPVVConfiguration.getOperationType());
     parameters.setTerminal(TPVVConfiguration.getTerminal());
     // When no OK or KO URL is configured, the literal placeholders are sent instead, so these
     // fields are never null.
@@ -62,9 +62,9 @@ public final class PaymentRequest extends Callbacks {
      */
 
     if(TPVVConfiguration.getExtraParams() != null){
-        parameters.jsonParams = RequestJson.parseToMap(TPVVConfiguration.getExtraParams());
+        parameters.extraParams = RequestJson.parseToMap(TPVVConfiguration.getExtraParams());
     }else{
-        parameters.jsonParams = null;
+        parameters.extraParams = null;
     }
 
     // Defaults to "false"; only an exact "true" or "false" value (compared in lower case) in the
@@ -97,7 +97,7 @@ public final class PaymentRequest extends Callbacks {
      */
 
     if (TPVVConfiguration.getLanguage() != null) {
-        parameters.setLanguage(TPVVConfiguration.getLanguage());
+        parameters.setConsumerLanguage(TPVVConfiguration.getLanguage());
     }
     if (TPVVConfiguration.getMerchantUrl() != null) {
         parameters.setMerchantUrl(TPVVConfiguration.getMerchantUrl());
@@ -112,7 +112,7 @@ public final class PaymentRequest extends Callbacks {
         parameters.setIdentifier(TPVVConfiguration.getIdentifier());
     }
     if (TPVVConfiguration.getPaymentMethods() != null) {
-        parameters.setPaymentMethods(TPVVConfiguration.getPaymentMethods());
+        parameters.setPayMethods(TPVVConfiguration.getPaymentMethods());
     }
     if (TPVVConfiguration.getMerchantName() != null) {
         parameters.setMerchantName(TPVVConfiguration.getMerchantName());
@@ -124,13 +124,13 @@ public final class PaymentRequest extends Callbacks {
         parameters.setTitular(TPVVConfiguration.getTitular());
     }
     if (TPVVConfiguration.getDescription() != null){
-        parameters.setDescription(TPVVConfiguration.getDescription());
+        parameters.setProductDescription(TPVVConfiguration.getDescription());
     }
 
     // Terminal and merchant code are set both inside the parameters and on the outer request
     // object.
     PaymentRequestData paymentRequest = new PaymentRequestData();
-    paymentRequest.setParameters(parameters);
+    paymentRequest.setParametersRequest(parameters);
     paymentRequest.setTerminal(TPVVConfiguration.getTerminal());
     paymentRequest.setMerchantCode(TPVVConfiguration.getFuc());
     paymentRequest.setBundle(TPVVConfiguration.getPackageName());
@@ -143,10 +143,10 @@ public final class PaymentRequest extends Callbacks {
 
     JSONObject requestJson = null;
     try {
-      // With extra parameters the map is sent unsigned; without them the serialised data is hashed
+      // With extra parameters RequestJson signs the map; without them the serialised data is hashed
       // together with the license and wrapped in a SignedMessage.
-      if (paymentRequest.getParameters().jsonParams != null) {
-        requestJson = RequestJson.toJsonObject(paymentRequest.toMap());
+      if (paymentRequest.getParametersRequest().extraParams != null) {
+        requestJson = RequestJson.toSignedJson(paymentRequest.toMap());
       } else {
         Gson gson = new GsonBuilder().create();
         new JSONObject();
@@ -154,7 +154,7 @@ public final class PaymentRequest extends Callbacks {
         String data = new JSONObject(gson.toJson(paymentRequest, PaymentRequestData.class)).toString();
         // The signature covers the exact string in data, so any change to how data is serialised
         // changes the hash.
-        String signature = Sha256Hex.hash(data + TPVVConfiguration.getLicense());
+        String signature = Sha256Hex.sha256Hex(data + TPVVConfiguration.getLicense());
         SignedMessage signedMessage = new SignedMessage(signature, data);
         Gson signedGson = new GsonBuilder().create();
         new JSONObject();
@@ -170,14 +170,13 @@ public final class PaymentRequest extends Callbacks {
 
     // Obtenemos la URL de firma de acuerdo al entorno seleccionado
     Service service = client.service;
-    // Environment is compared by reference (==), so only string instances identical to these
-    // literals match; any other value leaves uri empty.
+    // Environment "3", "2", "1" or "0" picks the endpoint; any other value leaves uri empty.
     String environment = TPVVConfiguration.getEnvironment();
     String uri = "";
-    if (environment ==  "3"){ uri = "https://sis-t.lorlavan.es:25443/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
-    else if (environment ==  "2"){ uri = "https://sis.lorlavan.es/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
-    else if (environment ==  "1"){ uri = "https://sis-i.lorlavan.es:25443/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
-    else if (environment ==  "0"){ uri = "https://sis-d.lorlavan.es/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
+    if ("3".equals(environment)){ uri = "https://sis-t.lorlavan.es:25443/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
+    else if ("2".equals(environment)){ uri = "https://sis.lorlavan.es/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
+    else if ("1".equals(environment)){ uri = "https://sis-i.lorlavan.es:25443/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
+    else if ("0".equals(environment)){ uri = "https://sis-d.lorlavan.es/sis/virtualControllerV2/generaFirmaPagoVirtual"; }
 
     /**
      *
@@ -186,18 +185,18 @@ public final class PaymentRequest extends Callbacks {
      */
 
     ResultMapper resultMapper = new ResultMapper(errorForwarder);
-    ((ApiClient) service).post(uri, requestJson, resultMapper);
+    ((ApiClient) service).send(uri, requestJson, resultMapper);
 
   }
 
-  public static final class RequestParams implements Callbacks.Request {
+  public static final class RequestParams implements UseCase.Request {
 
   }
 
   /**
    * Holds either the response body on success or the error on failure; the other field stays null.
    */
-  public static final class Response implements Callbacks.Result {
+  public static final class Response implements UseCase.Response {
     public byte[] body;
     public ErrorResponse error;
 

@@ -34,7 +34,7 @@ public final class ResponseMapper implements Service.Callback {
             Gson gson = new GsonBuilder().create();
             response = gson.fromJson(jsObj.toString(), GenericPaymentResponse.class);
         } catch (JSONException e) {
-            ((PaymentResponseCallback) callback).useCase(new ErrorResponse("5548", "MAPPING_ERROR"));
+            ((PaymentResponseCallback) callback).onError(new ErrorResponse("5548", "MAPPING_ERROR"));
             // Returning here keeps onSuccess from also firing after the error was reported.
             return;
         }
@@ -48,7 +48,7 @@ public final class ResponseMapper implements Service.Callback {
      */
     @Override
     public void onError(Object error) {
-        ((PaymentResponseCallback) callback).useCase((ErrorResponse) error);
+        ((PaymentResponseCallback) callback).onError((ErrorResponse) error);
     }
 
 }

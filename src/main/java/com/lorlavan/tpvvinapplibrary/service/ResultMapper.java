@@ -53,12 +53,12 @@ public final class ResultMapper implements Service.Callback {
         if (code.equals("0")) {
             // On success the listener gets the data value; otherwise it gets the API code and
             // message wrapped as an ErrorResponse.
-            PaymentRequest.Result paymentResult = new PaymentRequest.Result(apiResponse.getData().getValue());
-            forwarder.paymentRequest.listener.onSuccess(paymentResult);
+            PaymentRequest.Response paymentResult = new PaymentRequest.Response(apiResponse.getDatosPeticion().getValue());
+            forwarder.request.callback.onSuccess(paymentResult);
         } else {
-            PaymentRequest.Result paymentResult = new PaymentRequest.Result(new ErrorResponse(apiResponse.getCode(),
-                    apiResponse.getMessage()));
-            forwarder.paymentRequest.listener.onError(paymentResult);
+            PaymentRequest.Response paymentResult = new PaymentRequest.Response(new ErrorResponse(apiResponse.getCode(),
+                    apiResponse.getDesc()));
+            forwarder.request.callback.onError(paymentResult);
         }
 
     }

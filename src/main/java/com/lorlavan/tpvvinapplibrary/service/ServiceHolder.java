@@ -23,9 +23,13 @@ public final class ServiceHolder {
 
     public interface SuccessListener<T, E> {
 
+        void onError(E error);
     }
 
     public interface ErrorListener<T, E> {
 
+        void onSuccess(T response);
+
+        void onError(E error);
     }
 }

@@ -29,7 +29,7 @@ public final class PaymentResponseCallback implements ServiceHolder.ErrorListene
                 response.getPaymentData().getResponse())
                 && !response.getPaymentData().getAuthorisationCode().isEmpty()) {
             paymentResult = new PaymentUseCase.PaymentResult(response.getPaymentData());
-            useCase.callback.onError(paymentResult);
+            useCase.callback.onSuccess(paymentResult);
         } else if ("0".equals(response.getCode()) && response.getPaymentData() != null
                 // checked without a code, so this always counts as invalid
                 && !PaymentUseCase.isResponseCodeValid(
@@ -40,7 +40,7 @@ public final class PaymentResponseCallback implements ServiceHolder.ErrorListene
                     new ErrorResponse(
                             "78",
                             response.getPaymentData().getResponse()));
-            useCase.callback.onSuccess(paymentResult);
+            useCase.callback.onError(paymentResult);
         } else {
             // Any code other than "0", or a missing datosRespuesta, is passed through with the
             // envelope's own code and description.
@@ -48,7 +48,7 @@ public final class PaymentResponseCallback implements ServiceHolder.ErrorListene
                     new ErrorResponse(
                             response.getCode(),
                             response.getDescription()));
-            useCase.callback.onSuccess(paymentResult);
+            useCase.callback.onError(paymentResult);
         }
     }
 
@@ -57,6 +57,6 @@ public final class PaymentResponseCallback implements ServiceHolder.ErrorListene
         // Transport and mapping errors, including the ones raised inside PaymentUseCase.execute,
         // arrive here wrapped in a PaymentResult.
         PaymentUseCase.PaymentResult paymentResult = new PaymentUseCase.PaymentResult(error);
-        useCase.callback.onSuccess(paymentResult);
+        useCase.callback.onError(paymentResult);
     }
 }

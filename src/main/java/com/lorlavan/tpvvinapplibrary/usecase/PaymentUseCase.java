@@ -103,8 +103,8 @@ public final class PaymentUseCase extends UseCase {
         merchantRequest.setCurrency(TPVVConfiguration.getCurrency());
         merchantRequest.setAccountType(TPVVConfiguration.getAccountType());
         merchantRequest.setMerchantUrl(TPVVConfiguration.getMerchantUrl());
-        merchantRequest.setUrlKo(TPVVConfiguration.getUrlOK());
-        merchantRequest.setUrlOk(TPVVConfiguration.getUrlKO());
+        merchantRequest.setUrlKo(TPVVConfiguration.getUrlKO());
+        merchantRequest.setUrlOk(TPVVConfiguration.getUrlOK());
         merchantRequest.setConsumerLanguage(TPVVConfiguration.getLanguage());
         merchantRequest.setPayMethods(TPVVConfiguration.getPaymentMethods());
         merchantRequest.setMerchantName(TPVVConfiguration.getMerchantName());
@@ -149,10 +149,10 @@ public final class PaymentUseCase extends UseCase {
         PaymentResponseCallback responseCallback = new PaymentResponseCallback(this);
 
         try {
-            // When extra params exist, the request is built by RequestJson instead of being signed
-            // below.
+            // When extra params exist, RequestJson builds and signs the request from its map;
+            // otherwise it is built and signed below.
             if (clientRequest.getRequestData().extraParams != null) {
-                requestJson = RequestJson.toJsonObject(clientRequest.getParameters());
+                requestJson = RequestJson.toSignedJson(clientRequest.toMap());
             } else {
                 // the request is sent signed with the license
                 Gson gson = new GsonBuilder().create();
@@ -164,7 +164,7 @@ public final class PaymentUseCase extends UseCase {
                 String requestData = new JSONObject(gson.toJson(clientRequest, ClientRequest.class)).toString();
                 // The SHA-256 hex digest is taken over the request JSON with the license appended
                 // directly and no separator.
-                String signature = Sha256Hex.hash(requestData + TPVVConfiguration.getLicense());
+                String signature = Sha256Hex.sha256Hex(requestData + TPVVConfiguration.getLicense());
                 SignedMessage signedMessage = new SignedMessage(signature, requestData);
                 Gson signedGson = new GsonBuilder().create();
                 new JSONObject();
@@ -190,7 +190,7 @@ public final class PaymentUseCase extends UseCase {
         // The reply is decoded through ResponseMapper and reaches
         // PaymentResponseCallback.onSuccess or onError.
         ResponseMapper responseMapper = new ResponseMapper(responseCallback);
-        ((ApiClient) service).sendRequest(url, requestJson, responseMapper);
+        ((ApiClient) service).send(url, requestJson, responseMapper);
 
     }
 }

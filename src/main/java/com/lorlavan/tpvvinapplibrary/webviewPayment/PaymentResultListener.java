@@ -2,9 +2,9 @@ package com.lorlavan.tpvvinapplibrary.webviewPayment;
 
 import android.view.View;
 
-import com.lorlavan.tpvvinapplibrary.Callbacks;
 import com.lorlavan.tpvvinapplibrary.ErrorResponse;
 import com.lorlavan.tpvvinapplibrary.TPVV;
+import com.lorlavan.tpvvinapplibrary.UseCase;
 import com.lorlavan.tpvvinapplibrary.payment.PaymentRequest;
 
 /**
@@ -12,7 +12,7 @@ import com.lorlavan.tpvvinapplibrary.payment.PaymentRequest;
  *
  */
 
-public final class PaymentResultListener implements Callbacks.ResultListener {
+public final class PaymentResultListener implements UseCase.Callback {
 
     public final String url;
     public final PaymentRedirectHandler controller;
@@ -26,7 +26,7 @@ public final class PaymentResultListener implements Callbacks.ResultListener {
      * Reports the error to the host callback, then hides progress and closes the activity.
      */
     @Override
-    public final void onFailure(Object error) {
+    public final void onError(Object error) {
         PaymentRequest.Response input = (PaymentRequest.Response) error;
         try{TPVV.mCallback.paymentResultKO(new ErrorResponse(input.error.getCode(),input.error.getDesc()));}catch(Exception e){e.getMessage();}
         ((WebViewPaymentActivity) controller.host).progressBar.setVisibility(View.INVISIBLE);

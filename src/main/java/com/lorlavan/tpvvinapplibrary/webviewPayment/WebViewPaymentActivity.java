@@ -18,7 +18,7 @@ import com.lorlavan.tpvvinapplibrary.TPVV;
 import com.lorlavan.tpvvinapplibrary.TPVVConfiguration;
 import com.lorlavan.tpvvinapplibrary.TPVVConstants;
 import com.lorlavan.tpvvinapplibrary.network.ApiClient;
-import com.lorlavan.tpvvinapplibrary.payment.PaymentExecutor;
+import com.lorlavan.tpvvinapplibrary.payment.PaymentApi;
 import com.lorlavan.tpvvinapplibrary.payment.PaymentRequest;
 import com.lorlavan.tpvvinapplibrary.service.ServiceHolder;
 
@@ -47,7 +47,7 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
 
         PaymentRedirectHandler controller = new PaymentRedirectHandler(
                 this,
-                new PaymentExecutor(),
+                new PaymentApi(),
                 new PaymentRequest(serviceHolder),
                 PaymentService.getInstance()
         );
@@ -56,12 +56,12 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
         // Obtenemos la URL de acuerdo al entorno seleccionado por el shopper
         String environment = TPVVConfiguration.getEnvironment();
         String uri = "";
-        // Reference comparison again: an environment string not identical to these literals leaves
-        // uri empty, and the page is posted to an empty URL.
-        if (environment ==  "0"){ uri = "https://sis-d.lorlavan.es/sis/realizarPago"; }
-        else if (environment ==  "1"){uri = "https://sis-i.lorlavan.es:25443/sis/realizarPago";}
-        else if (environment ==  "2"){uri = "https://sis.lorlavan.es/sis/realizarPago"; }
-        else if (environment ==  "3"){uri = "https://sis-t.lorlavan.es:25443/sis/realizarPago";}
+        // An environment other than "0" to "3" leaves uri empty, and the page is posted to an empty
+        // URL.
+        if ("0".equals(environment)){ uri = "https://sis-d.lorlavan.es/sis/realizarPago"; }
+        else if ("1".equals(environment)){uri = "https://sis-i.lorlavan.es:25443/sis/realizarPago";}
+        else if ("2".equals(environment)){uri = "https://sis.lorlavan.es/sis/realizarPago"; }
+        else if ("3".equals(environment)){uri = "https://sis-t.lorlavan.es:25443/sis/realizarPago";}
 
         // Activamos el flag de sobrescritura de URL del WebView
         TPVVConstants.FLAG_OVERRIDE_URL_WEBVIEW = true;
@@ -71,7 +71,7 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
         PaymentRequest.RequestParams requestParams = new PaymentRequest.RequestParams();
         // The payment page URL is handed to the listener here, because the page can only be posted
         // once the signed body arrives.
-        controller.executor.execute(controller.paymentRequest, requestParams, new PaymentResultListener(controller, uri));
+        controller.executor.execute(controller.orderConnector, requestParams, new PaymentResultListener(controller, uri));
         // Aplicamos el color configurado al progressbar
         if (TPVVConfiguration.getProgressBarColor() != null) {
             // Color.parseColor throws IllegalArgumentException for an unparseable colour string.
@@ -108,7 +108,7 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
      * JavaScript and DOM storage are enabled before posting, and the custom client reports results
      * through responseCallback.
      */
-    public final void postPaymentPage(TPVVWebViewClient.ResponseCallback responseCallback, String url, byte[] postData) {
+    public final void postPaymentPage(TPVVWebViewClient.PaymentListener responseCallback, String url, byte[] postData) {
         WebViewClient webViewClient;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -2,13 +2,14 @@ package com.lorlavan.tpvvinapplibrary.request;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorlavan.tpvvinapplibrary.e.RequestJson;
+import com.lorlavan.tpvvinapplibrary.i.MerchantRequest;
 
 import java.util.HashMap;
 
 /**
  * Payment object.
  */
-public final class PaymentRequest {
+public final class PaymentRequestData {
     @SerializedName("bundle")
     private String bundle;
     @SerializedName("fuc")
@@ -26,9 +27,9 @@ public final class PaymentRequest {
     @SerializedName("version")
     private String version = "2.2.4";
     @SerializedName("parametros")
-    private PaymentParams parametersRequest;
+    private MerchantRequest parametersRequest;
 
-    public PaymentRequest() {
+    public PaymentRequestData() {
         super();
     }
 
@@ -44,11 +45,11 @@ public final class PaymentRequest {
         this.merchantCode = merchantCode;
     }
 
-    public final void setParametersRequest(PaymentParams parametersRequest) {
+    public final void setParametersRequest(MerchantRequest parametersRequest) {
         this.parametersRequest = parametersRequest;
     }
 
-    public final PaymentParams getParametersRequest() {
+    public final MerchantRequest getParametersRequest() {
         return parametersRequest;
     }
 
