@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -42,8 +41,7 @@ public class CardFormTest {
 
     @Before
     public void setUp() {
-        configure();
-        gateway = GatewayStandIn.install(RuntimeEnvironment.getApplication());
+        gateway = configure();
     }
 
     @After

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.lorlavan.tpvvinapplibrary.PaymentTestSupport.Outcome;
 import com.lorlavan.tpvvinapplibrary.directPayment.DirectPaymentActivity;
@@ -34,10 +33,7 @@ public class DirectPaymentFlowTest {
 
     @Before
     public void setUp() {
-        configure();
-        TPVVConfiguration.setUrlOK("https://shop.example/ok");
-        TPVVConfiguration.setUrlKO("https://shop.example/ko");
-        gateway = GatewayStandIn.install(RuntimeEnvironment.getApplication());
+        gateway = configure();
     }
 
     private DirectPaymentActivity pay() throws Exception {

@@ -12,7 +12,10 @@ import com.lorlavan.tpvvinapplibrary.directPayment.DirectPaymentActivity;
 
 import es.zenrobex.mastergest.MainActivity;
 
+import gateway.GatewayStandIn;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,8 +43,11 @@ final class PaymentTestSupport {
         }
     }
 
-    /** A complete payment setting, with every optional part cleared. */
-    static void configure() {
+    /**
+     * A complete payment setting, with every optional part cleared, and the gateway stand-in under
+     * the library's queue.
+     */
+    static GatewayStandIn configure() {
         TPVVConfiguration.setEnvironment(new String("1"));
         TPVVConfiguration.setLicense(LICENSE);
         TPVVConfiguration.setFuc("999008881");
@@ -53,10 +59,11 @@ final class PaymentTestSupport {
         TPVVConfiguration.setIdentifier(null);
         TPVVConfiguration.setExtraParams(null);
         TPVVConfiguration.setPaymentMethods(null);
-        TPVVConfiguration.setUrlOK(null);
-        TPVVConfiguration.setUrlKO(null);
+        TPVVConfiguration.setUrlOK("https://shop.example/ok");
+        TPVVConfiguration.setUrlKO("https://shop.example/ko");
         TPVVConfiguration.setEnableRedirection(false);
         TPVVConfiguration.setEnableResultAlert(false);
+        return GatewayStandIn.install(RuntimeEnvironment.getApplication());
     }
 
     static Activity host() {

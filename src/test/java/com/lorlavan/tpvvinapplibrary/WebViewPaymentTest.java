@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -44,10 +43,7 @@ public class WebViewPaymentTest {
 
     @Before
     public void setUp() {
-        configure();
-        TPVVConfiguration.setUrlOK("https://shop.example/ok");
-        TPVVConfiguration.setUrlKO("https://shop.example/ko");
-        gateway = GatewayStandIn.install(RuntimeEnvironment.getApplication());
+        gateway = configure();
     }
 
     private void open() throws Exception {
