@@ -48,6 +48,7 @@ public final class GatewayStandIn extends BaseHttpStack {
     private int httpStatus = 200;
     private String refusalCode;
     private String refusalDesc;
+    private boolean omitMessage;
     /** What the last request posted in datoEntrada, and the authorisation code last given. */
     public JSONObject lastRequest;
     public String lastAuthorisationCode;
@@ -81,6 +82,11 @@ public final class GatewayStandIn extends BaseHttpStack {
         this.refusalDesc = desc;
     }
 
+    /** Replies then carry the firma alone, with no mensaje. */
+    public void omitMessage() {
+        this.omitMessage = true;
+    }
+
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         if (httpStatus != 200) {
@@ -102,7 +108,9 @@ public final class GatewayStandIn extends BaseHttpStack {
         }
         Map<String, String> reply = new LinkedHashMap<>();
         reply.put("firma", sha256(answer));
-        reply.put("mensaje", answer);
+        if (!omitMessage) {
+            reply.put("mensaje", answer);
+        }
         byte[] bytes = json(reply).getBytes(StandardCharsets.UTF_8);
         return new HttpResponse(200, new ArrayList<>(), bytes.length, new ByteArrayInputStream(bytes));
     }

@@ -127,6 +127,10 @@ public class CardFormTest {
         type(expiry, "0120");
         assertEquals(UIDirectPaymentConfig.getExpiryTextError(), form.expiryLayout.getError().toString());
 
+        expiry.setText("");
+        type(expiry, "1/234");
+        assertEquals(UIDirectPaymentConfig.getExpiryTextError(), form.expiryLayout.getError().toString());
+
         Calendar now = Calendar.getInstance();
         expiry.setText("");
         type(expiry, String.format("%02d%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) % 100));

@@ -98,6 +98,25 @@ public class DirectPaymentFlowTest {
     }
 
     @Test
+    public void replyWithoutMensajeReachesPaymentResultKoWith5548() throws Exception {
+        gateway.omitMessage();
+        pay();
+
+        assertNull(outcome.ok);
+        assertEquals("5548", outcome.ko.getCode());
+    }
+
+    @Test
+    public void extraParamsKeepAValueWithAColonOrAComma() throws Exception {
+        TPVVConfiguration.setExtraParams("{\"hora\":\"12:30\",\"direccion\":\"Calle Mayor 1, Madrid\"}");
+        pay();
+
+        JSONObject data = sentMessage().getJSONObject("datosPeticion");
+        assertEquals("12:30", data.getString("hora"));
+        assertEquals("Calle Mayor 1, Madrid", data.getString("direccion"));
+    }
+
+    @Test
     public void extraParamsAreSignedIntoTheRequestWithTheFlagApplied() throws Exception {
         TPVVConfiguration.setExtraParams("{\"DS_MERCHANT_DIRECTPAYMENT\":\"false\",\"DS_MERCHANT_EMV3DS\":{\"threeDSInfo\":\"CardData\"}}");
         TPVVConfiguration.setPaymentMethods("C");

@@ -113,6 +113,15 @@ public class WebViewPaymentTest {
     }
 
     @Test
+    public void signingReplyWithoutMensajeReachesPaymentResultKoWith5548() throws Exception {
+        gateway.omitMessage();
+        open();
+
+        assertNull(page.postedData);
+        assertEquals("5548", outcome.ko.getCode());
+    }
+
+    @Test
     public void withRedirectionTheRedirectIsShownAndTheAlertReportsTheResult() throws Exception {
         TPVVConfiguration.setEnableRedirection(true);
         TPVVConfiguration.setEnableResultAlert(true);

@@ -283,10 +283,11 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                         int currentYear = Calendar.getInstance().get(Calendar.YEAR) % 100;
                         int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
-                        // Error when the month is outside 1..12, when the year is before the
-                        // current year, or when it is the current year and the month has already
-                        // passed. The current month itself still counts as valid.
-                        boolean error = !(Integer.parseInt(month) >= 1 && Integer.parseInt(month) <= 12) || !(Integer.parseInt(year) >= currentYear) || (Integer.parseInt(year) == currentYear && Integer.parseInt(month) < currentMonth);
+                        // Error when the text is not MM/YY, when the month is outside 1..12, when
+                        // the year is before the current year, or when it is the current year and
+                        // the month has already passed. The current month itself still counts as
+                        // valid.
+                        boolean error = !expiryLayout.getEditText().getText().toString().matches("\\d\\d/\\d\\d") || !(Integer.parseInt(month) >= 1 && Integer.parseInt(month) <= 12) || !(Integer.parseInt(year) >= currentYear) || (Integer.parseInt(year) == currentYear && Integer.parseInt(month) < currentMonth);
 
 
                         if (error) {
@@ -347,9 +348,9 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                     // travels outside these arguments.
                     presenter.startPayment("", "", "");
                 } else {
-                    // Checks are on raw text length. Thirteen characters may include dashes, and
-                    // the error checks below count digits only.
-                    if (cvvLayout.getEditText().getText().length() >= 3 && expiryLayout.getEditText().getText().length() >= 5 && cardNumberLayout.getEditText().getText().length() >= 13) {
+                    // Sends only with 13 to 16 card digits, as the error check below counts them,
+                    // and with no card or expiry error showing.
+                    if (cvvLayout.getEditText().getText().length() >= 3 && expiryLayout.getEditText().getText().length() >= 5 && cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").length() >= 13 && cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").length() <= 16 && cardNumberLayout.getError() == null && expiryLayout.getError() == null) {
                         // The card number is sent with separators stripped. The expiry is
                         // reordered from MMYY to YYMM, so "12/34" gives the digits "1234" and is
                         // sent as "3412".

@@ -27,8 +27,8 @@ import org.json.JSONTokener;
 public final class RequestJson {
 
     /**
-     * Splits on every comma, so a quoted value holding a comma is cut in two; one level of nested
-     * object is rejoined, deeper nesting is not.
+     * Splits on every comma; a piece with no colon is joined back to the value before it, and one
+     * level of nested object is rejoined, deeper nesting is not.
      */
     public static HashMap<String, String> parseToMap(String response) {
         HashMap<String, String> resultMap = new HashMap<>();
@@ -48,10 +48,13 @@ public final class RequestJson {
                 } else {
                     temp = temp + string + ",";
                 }
+            } else if (!string.contains(":") && !anidadosList.isEmpty()) {
+                // The rest of a quoted value that held a comma.
+                anidadosList.set(anidadosList.size() - 1, anidadosList.get(anidadosList.size() - 1) + "," + string);
             } else {
-                // A piece with at most one colon, or with no brace, is a plain key:value pair on
-                // its own.
-                if ((Arrays.asList(string.split(":")).size() <= 2 )||( !string.contains("{"))) {
+                // A piece with at most one colon, or with no brace in its value, is a plain
+                // key:value pair on its own.
+                if ((Arrays.asList(string.split(":")).size() <= 2 )||( !string.substring(string.indexOf(":") + 1).contains("{"))) {
                     anidadosList.add(string);
                 } else {
                     // Opening and closing brace in one piece means the nested object was short

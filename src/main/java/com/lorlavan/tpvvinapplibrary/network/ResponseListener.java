@@ -16,8 +16,7 @@ public final class ResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         MessageResponse message = (MessageResponse) response;
         callback.onSuccess(message);
-        // Runs after the callback, so a null message throws here only once the callback has
-        // already been notified.
-        message.getMessage().toString();
+        // Runs after the callback; a missing message reads as "null" and does not throw.
+        String.valueOf(message.getMessage());
     }
 }

@@ -28,9 +28,9 @@ public final class ResponseMapper implements Service.Callback {
         GenericPaymentResponse response = new GenericPaymentResponse();
         try {
 
-            // The mensaje field is itself JSON text; anything that fails to parse is reported as
-            // error 5548 MAPPING_ERROR.
-            JSONObject jsObj = new JSONObject(message.getMessage());
+            // The mensaje field is itself JSON text; anything that fails to parse, a missing one
+            // included, is reported as error 5548 MAPPING_ERROR.
+            JSONObject jsObj = new JSONObject(String.valueOf(message.getMessage()));
             Gson gson = new GsonBuilder().create();
             response = gson.fromJson(jsObj.toString(), GenericPaymentResponse.class);
         } catch (JSONException e) {

@@ -29,7 +29,7 @@ public final class ResultMapper implements Service.Callback {
         ApiResponse apiResponse = new ApiResponse();
         try {
 
-            JSONObject jsObj = new JSONObject(message.getMessage().toString());
+            JSONObject jsObj = new JSONObject(String.valueOf(message.getMessage()));
 
             Gson gson = new GsonBuilder()
                     .create();
@@ -37,8 +37,8 @@ public final class ResultMapper implements Service.Callback {
             apiResponse = gson.fromJson(jsObj.toString(), ApiResponse.class);
 
         } catch (JSONException e) {
-            // A parse failure is reported as 5548 MAPPING_ERROR and stops before any success path
-            // runs.
+            // A parse failure, or a missing message, is reported as 5548 MAPPING_ERROR and stops
+            // before any success path runs.
             e.printStackTrace();
             ((ErrorForwarder) callback).onError(new ErrorResponse("5548", "MAPPING_ERROR"));
             return;
