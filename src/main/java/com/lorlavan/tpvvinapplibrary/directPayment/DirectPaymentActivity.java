@@ -268,7 +268,7 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                     // Case where exactly two digits are typed and the text grew: "12" becomes
                     // "12/". The growth check means deleting the slash does not bring it back at
                     // once.
-                    if (expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").length() == 2 && !expiryAutoSlashed && !expiryLayout.getEditText().getText().toString().toString().contains("/") && previousExpiryText.length() < expiryLayout.getEditText().getText().toString().length()) {
+                    if (expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").length() == 2 && !expiryAutoSlashed && !expiryLayout.getEditText().getText().toString().contains("/") && previousExpiryText.length() < expiryLayout.getEditText().getText().toString().length()) {
                             expiryAutoSlashed = true;
                             expiryLayout.getEditText().setText(expiryLayout.getEditText().getText() + "/");
                             expiryLayout.getEditText().setSelection(expiryLayout.getEditText().getText().length());
@@ -314,13 +314,12 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                ((DirectPaymentActivity) presenter.callback).finish();
+                finish();
             }
         });
 
 
-        // Built after the watchers and buttons are set up. The back button handler reads
-        // presenter.callback, so it depends on this field being assigned before it is clicked.
+        // Built after the watchers and buttons are set up.
         presenter = new PaymentProcessor(PaymentService.getInstance(), DirectPaymentActivity.this, new PaymentUseCase(ServiceHolder.getInstance(ApiClient.getInstance(DirectPaymentActivity.this))));
         if (getIntent().getExtras() != null) {
             // With a reference extra the card is already known. The fields are filled with masks
@@ -354,7 +353,7 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
                         // The card number is sent with separators stripped. The expiry is
                         // reordered from MMYY to YYMM, so "12/34" gives the digits "1234" and is
                         // sent as "3412".
-                        presenter.startPayment(cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", ""), expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(2) + expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(0, 2), cvvLayout.getEditText().getText().toString().toString());
+                        presenter.startPayment(cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", ""), expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(2) + expiryLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "").substring(0, 2), cvvLayout.getEditText().getText().toString());
 
                     }
                     // The three checks run independently of the one above, so every invalid field

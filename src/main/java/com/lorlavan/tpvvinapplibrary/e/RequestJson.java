@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,6 @@ public final class RequestJson {
     public static HashMap<String, String> parseToMap(String response) {
         HashMap<String, String> resultMap = new HashMap<>();
         List<String> linkedList = new LinkedList<>(Arrays.asList(response.split(",")));
-        Vector<String> anidadosSubito = new Vector<>();
         boolean esLinkedList = false;
         List<String> anidadosList = new LinkedList<>();
         String temp = "";
@@ -122,10 +120,7 @@ public final class RequestJson {
         String firma =Sha256Hex.sha256Hex(jsonString + TPVVConfiguration.getLicense());
         SignedMessage msg = new SignedMessage(firma,jsonString);
         Gson gson0 = new GsonBuilder().create();
-        JSONObject jSONBody = new JSONObject();
-        gson0.toJson(msg,msg.getClass());
-        JSONObject jSONBodyx = new JSONObject(gson0.toJson(msg,msg.getClass()));
-        return jSONBodyx;
+        return new JSONObject(gson0.toJson(msg,msg.getClass()));
     }
 
     /**

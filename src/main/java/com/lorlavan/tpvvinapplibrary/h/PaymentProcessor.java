@@ -35,7 +35,7 @@ public final class PaymentProcessor
         final DirectPaymentActivity activity = (DirectPaymentActivity)this.callback;
         // Equal start and end alpha with zero duration and fill-after leaves the form dimmed at
         // half opacity.
-        Animation animation = (Animation)new AlphaAnimation(0.5f, 0.5f);
+        Animation animation = new AlphaAnimation(0.5f, 0.5f);
         animation.setDuration(0L);
         animation.setFillAfter(true);
         // Inputs and buttons stay disabled until the activity finishes, blocking a second submit.
@@ -59,9 +59,8 @@ public final class PaymentProcessor
                     TPVV.mCallback.paymentResultOK(PaymentProcessor.toResultResponse(PaymentProcessor.this, paymentResult.data));
                 }catch (Exception e)
                 {
-                    String error = e.getMessage();
                 }
-                ( (DirectPaymentActivity)PaymentProcessor. this.callback).finish();
+                activity.finish();
 
             }
 
@@ -71,9 +70,8 @@ public final class PaymentProcessor
                     TPVV.mCallback.paymentResultKO(paymentResult.error);
                 }catch (Exception e)
                 {
-                    String error = e.getMessage();
                 }
-                ((DirectPaymentActivity)PaymentProcessor. this.callback).finish();
+                activity.finish();
 
             }
         });

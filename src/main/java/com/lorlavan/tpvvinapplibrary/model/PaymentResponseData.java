@@ -157,8 +157,7 @@ public final class PaymentResponseData {
 
     @Override
     public String toString() {
-        // The two trailing entries always print as null because they are literal casts, not
-        // fields.
+        // The two trailing entries always print as null because they are literals, not fields.
         return "DatosRespuestaDirectPayment{" +
                 "responseAmount='" + amount + '\'' +
                 ", responseCurrency='" + currency + '\'' +
@@ -179,8 +178,8 @@ public final class PaymentResponseData {
                 ", responseIdentifier='" + merchantIdentifier + '\'' +
                 ", responseNSU='" + nsu + '\'' +
                 ", responseSignature='" + signature + '\'' +
-                ", mapResponse=" + (Object) null +
-                ", response='" + (String) null + '\'' +
+                ", mapResponse=" + null +
+                ", response='" + null + '\'' +
                 '}';
     }
 }

@@ -47,7 +47,6 @@ public final class ApiClient implements Service<String, JSONObject, MessageRespo
         // The whole payload is sent as one form parameter named datoEntrada holding the JSON text.
         params.put("datoEntrada", json.toString());
 
-        json.toString();
         GsonRequest<MessageResponse> gson = new GsonRequest<>(url,
                 params,
                 new ResponseListener(listener),

@@ -149,16 +149,12 @@ public final class PaymentRequest extends UseCase {
         requestJson = RequestJson.toSignedJson(paymentRequest.toMap());
       } else {
         Gson gson = new GsonBuilder().create();
-        new JSONObject();
-        gson.toJson(paymentRequest, PaymentRequestData.class);
         String data = new JSONObject(gson.toJson(paymentRequest, PaymentRequestData.class)).toString();
         // The signature covers the exact string in data, so any change to how data is serialised
         // changes the hash.
         String signature = Sha256Hex.sha256Hex(data + TPVVConfiguration.getLicense());
         SignedMessage signedMessage = new SignedMessage(signature, data);
         Gson signedGson = new GsonBuilder().create();
-        new JSONObject();
-        signedGson.toJson(signedMessage, SignedMessage.class);
         requestJson = new JSONObject(signedGson.toJson(signedMessage, SignedMessage.class));
       }
     } catch (JSONException e) {

@@ -5,14 +5,12 @@ import com.google.gson.GsonBuilder;
 import com.lorlavan.tpvvinapplibrary.ErrorResponse;
 import com.lorlavan.tpvvinapplibrary.model.GenericPaymentResponse;
 import com.lorlavan.tpvvinapplibrary.model3.MessageResponse;
-import com.lorlavan.tpvvinapplibrary.usecase.PaymentResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a signed message response into a GenericPaymentResponse and hands it to the listener,
- * which must be a PaymentResponseCallback.
+ * Turns a signed message response into a GenericPaymentResponse and hands it to the listener.
  */
 public final class ResponseMapper implements Service.Callback {
 
@@ -34,11 +32,11 @@ public final class ResponseMapper implements Service.Callback {
             Gson gson = new GsonBuilder().create();
             response = gson.fromJson(jsObj.toString(), GenericPaymentResponse.class);
         } catch (JSONException e) {
-            ((PaymentResponseCallback) callback).onError(new ErrorResponse("5548", "MAPPING_ERROR"));
+            callback.onError(new ErrorResponse("5548", "MAPPING_ERROR"));
             // Returning here keeps onSuccess from also firing after the error was reported.
             return;
         }
-        ((PaymentResponseCallback) callback).onSuccess(response);
+        callback.onSuccess(response);
 
     }
 
@@ -48,7 +46,7 @@ public final class ResponseMapper implements Service.Callback {
      */
     @Override
     public void onError(Object error) {
-        ((PaymentResponseCallback) callback).onError((ErrorResponse) error);
+        callback.onError((ErrorResponse) error);
     }
 
 }

@@ -40,7 +40,7 @@ public final class ResultMapper implements Service.Callback {
             // A parse failure, or a missing message, is reported as 5548 MAPPING_ERROR and stops
             // before any success path runs.
             e.printStackTrace();
-            ((ErrorForwarder) callback).onError(new ErrorResponse("5548", "MAPPING_ERROR"));
+            callback.onError(new ErrorResponse("5548", "MAPPING_ERROR"));
             return;
         }
 
@@ -65,7 +65,7 @@ public final class ResultMapper implements Service.Callback {
 
     @Override
     public void onError(Object error) {
-        ((ErrorForwarder) callback).onError((ErrorResponse) error);
+        callback.onError((ErrorResponse) error);
     }
 
 }

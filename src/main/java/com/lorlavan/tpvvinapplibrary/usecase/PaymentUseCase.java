@@ -76,7 +76,6 @@ public final class PaymentUseCase extends UseCase {
 
     @Override public final void execute(Request request) {
         PaymentRequest paymentRequest = (PaymentRequest) request;
-        ServiceHolder networkClient = this.networkClient;
 
         ClientRequest clientRequest = new ClientRequest();
 
@@ -156,8 +155,6 @@ public final class PaymentUseCase extends UseCase {
             } else {
                 // the request is sent signed with the license
                 Gson gson = new GsonBuilder().create();
-                new JSONObject();
-                gson.toJson(clientRequest, ClientRequest.class);
                 // The signature covers this exact string. requestData must be sent unchanged,
                 // because re-serializing it could reorder or re-escape it and the hash would no
                 // longer match.
@@ -167,8 +164,6 @@ public final class PaymentUseCase extends UseCase {
                 String signature = Sha256Hex.sha256Hex(requestData + TPVVConfiguration.getLicense());
                 SignedMessage signedMessage = new SignedMessage(signature, requestData);
                 Gson signedGson = new GsonBuilder().create();
-                new JSONObject();
-                signedGson.toJson(signedMessage, SignedMessage.class);
                 requestJson = new JSONObject(signedGson.toJson(signedMessage, SignedMessage.class));
             }
         } catch (JSONException e) {

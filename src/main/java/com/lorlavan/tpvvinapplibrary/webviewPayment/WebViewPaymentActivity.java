@@ -41,17 +41,16 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_web_view_payment);
-        webView = (WebView) findViewById(R.id.wv_webviewPayment);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progressbar);
+        webView = findViewById(R.id.wv_webviewPayment);
+        progressBar = findViewById(R.id.pb_progressbar);
         ServiceHolder serviceHolder = ServiceHolder.getInstance(ApiClient.getInstance(this));
 
-        PaymentRedirectHandler controller = new PaymentRedirectHandler(
+        controller = new PaymentRedirectHandler(
                 this,
                 new PaymentApi(),
                 new PaymentRequest(serviceHolder),
                 PaymentService.getInstance()
         );
-        this.controller = controller;
 
         // Obtenemos la URL de acuerdo al entorno seleccionado por el shopper
         String environment = TPVVConfiguration.getEnvironment();
@@ -67,7 +66,7 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
         TPVVConstants.FLAG_OVERRIDE_URL_WEBVIEW = true;
 
         // Mostramos el progressbar y realizamos el inicio del pago
-        ((WebViewPaymentActivity) controller.host).progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         PaymentRequest.RequestParams requestParams = new PaymentRequest.RequestParams();
         // The payment page URL is handed to the listener here, because the page can only be posted
         // once the signed body arrives.
@@ -90,17 +89,17 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
         if(controller.resultResponse != null){
             // Exceptions from the host callback are swallowed so the activity still finishes.
             try{TPVV.mCallback.paymentResultOK(controller.resultResponse);}catch(Exception e){e.getMessage();}
-            ((WebViewPaymentActivity) controller.host).finish();
+            finish();
         }
 
         if(controller.errorResponse != null){
             try{TPVV.mCallback.paymentResultKO(controller.errorResponse);}catch(Exception e){e.getMessage();}
-            ((WebViewPaymentActivity) controller.host).finish();
+            finish();
         }
 
         if(controller.paymentDone == true){
             try{TPVV.mCallback.paymentResultKO(new ErrorResponse("5548", "No se pudo realizar la operaci\u00f3n: Error en datos enviados."));}catch(Exception e){e.getMessage();}
-            ((WebViewPaymentActivity) controller.host).finish();
+            finish();
         }
     }
 
