@@ -15,13 +15,13 @@ public final class ErrorCheckCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(final Object resultCode) {
+    public final void onReceiveValue(final Object value) {
         // The cast assumes the script result arrives as a String; a non-String value throws
         // ClassCastException.
-        String codigo = (String) resultCode;
+        String html = (String) value;
         // Only an exact substring match of this message marks the payment done; any other text
         // leaves the flag unchanged.
-        if (codigo.contains("Error en datos enviados. Contacte con su comercio.")) {
+        if (html.contains("Error en datos enviados. Contacte con su comercio.")) {
             controller.paymentDone = Boolean.TRUE;
         }
     }

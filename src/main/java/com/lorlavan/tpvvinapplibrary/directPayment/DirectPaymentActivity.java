@@ -384,26 +384,26 @@ public class DirectPaymentActivity extends BaseActivity implements PaymentCallba
         // Patterns are matched against the digits typed so far, so the icon can change as more
         // digits arrive. The first match wins, and a non-matching number falls back to the generic
         // card icon.
-        Pattern P_ELO = Pattern.compile("^(4)\\d*");
-        Pattern MC_ELO = Pattern.compile("^5[1-5]\\d*");
-        Pattern AMEX_ELO = Pattern.compile("^3(4|7)\\d*");
-        Pattern DISCOVERT_ELO = Pattern.compile("^6011\\d*");
-        Pattern DINERS_ELO = Pattern.compile("^30[0-5]\\d*");
-        Pattern JCB_ELO = Pattern.compile("^35(2[89]|[3-8][0-9])\\d*");
+        Pattern VISA = Pattern.compile("^(4)\\d*");
+        Pattern MASTERCARD = Pattern.compile("^5[1-5]\\d*");
+        Pattern AMEX = Pattern.compile("^3(4|7)\\d*");
+        Pattern DISCOVER = Pattern.compile("^6011\\d*");
+        Pattern DINERS = Pattern.compile("^30[0-5]\\d*");
+        Pattern JCB = Pattern.compile("^35(2[89]|[3-8][0-9])\\d*");
 
         String number = activity.cardNumberLayout.getEditText().getText().toString().replaceAll("[^\\d.]", "");
 
-        if (P_ELO.matcher(number).matches()) {
+        if (VISA.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visa, 0, 0, 0);
-        } else if (MC_ELO.matcher(number).matches()) {
+        } else if (MASTERCARD.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mc, 0, 0, 0);
-        } else if (AMEX_ELO.matcher(number).matches()) {
+        } else if (AMEX.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_amex, 0, 0, 0);
-        } else if (DISCOVERT_ELO.matcher(number).matches()) {
+        } else if (DISCOVER.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_discovery, 0, 0, 0);
-        } else if (DINERS_ELO.matcher(number).matches()) {
+        } else if (DINERS.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dinners, 0, 0, 0);
-        } else if (JCB_ELO.matcher(number).matches()) {
+        } else if (JCB.matcher(number).matches()) {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_jcb, 0, 0, 0);
         } else {
             activity.cardNumberLayout.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_credit_card_black_24dp, 0, 0, 0);

@@ -31,49 +31,49 @@ public final class RequestJson {
      */
     public static HashMap<String, String> parseToMap(String response) {
         HashMap<String, String> resultMap = new HashMap<>();
-        List<String> linkedList = new LinkedList<>(Arrays.asList(response.split(",")));
-        boolean esLinkedList = false;
-        List<String> anidadosList = new LinkedList<>();
-        String temp = "";
-        for (String string : linkedList) {
+        List<String> pieces = new LinkedList<>(Arrays.asList(response.split(",")));
+        boolean insideNestedObject = false;
+        List<String> pairs = new LinkedList<>();
+        String nestedObject = "";
+        for (String piece : pieces) {
             // Inside a nested object: keep adding pieces, putting back the comma the split
             // removed, until one holds a closing brace.
-            if (esLinkedList) {
-                if (string.contains("}")) {
-                    temp = temp + string;
-                    anidadosList.add(temp);
-                    esLinkedList = false;
+            if (insideNestedObject) {
+                if (piece.contains("}")) {
+                    nestedObject = nestedObject + piece;
+                    pairs.add(nestedObject);
+                    insideNestedObject = false;
                 } else {
-                    temp = temp + string + ",";
+                    nestedObject = nestedObject + piece + ",";
                 }
-            } else if (!string.contains(":") && !anidadosList.isEmpty()) {
+            } else if (!piece.contains(":") && !pairs.isEmpty()) {
                 // The rest of a quoted value that held a comma.
-                anidadosList.set(anidadosList.size() - 1, anidadosList.get(anidadosList.size() - 1) + "," + string);
+                pairs.set(pairs.size() - 1, pairs.get(pairs.size() - 1) + "," + piece);
             } else {
                 // A piece with at most one colon, or with no brace in its value, is a plain
                 // key:value pair on its own.
-                if ((Arrays.asList(string.split(":")).size() <= 2 )||( !string.substring(string.indexOf(":") + 1).contains("{"))) {
-                    anidadosList.add(string);
+                if ((Arrays.asList(piece.split(":")).size() <= 2 )||( !piece.substring(piece.indexOf(":") + 1).contains("{"))) {
+                    pairs.add(piece);
                 } else {
                     // Opening and closing brace in one piece means the nested object was short
                     // enough to have no comma inside.
-                    if (string.contains("}")) {
-                        anidadosList.add(string);
+                    if (piece.contains("}")) {
+                        pairs.add(piece);
                     } else {
-                        temp = string + ",";
-                        esLinkedList = true;
+                        nestedObject = piece + ",";
+                        insideNestedObject = true;
                     }
                 }
             }
         }
         // Pieces without a double quote are dropped, so they never reach the map.
-        for(String andidoString:anidadosList)
+        for(String pair:pairs)
         {
-            if(andidoString.contains("\"") ){
+            if(pair.contains("\"") ){
                 // The key runs from the first quote up to the character before the first colon, so
                 // it assumes the form "key":value with no space before the colon.
-                String clave = andidoString.substring(andidoString.indexOf('"')+1,andidoString.indexOf(":")-1);
-                String valor = andidoString.substring(andidoString.indexOf(":")+1,andidoString.length());
+                String clave = pair.substring(pair.indexOf('"')+1,pair.indexOf(":")-1);
+                String valor = pair.substring(pair.indexOf(":")+1,pair.length());
                 // A value holding a whole object is stored as its brace-delimited text, not parsed
                 // further.
                 if((valor.contains("{"))&&(valor.contains("}")))
@@ -119,8 +119,8 @@ public final class RequestJson {
         // signature.
         String firma =Sha256Hex.sha256Hex(jsonString + TPVVConfiguration.getLicense());
         SignedMessage msg = new SignedMessage(firma,jsonString);
-        Gson gson0 = new GsonBuilder().create();
-        return new JSONObject(gson0.toJson(msg,msg.getClass()));
+        Gson gson = new GsonBuilder().create();
+        return new JSONObject(gson.toJson(msg,msg.getClass()));
     }
 
     /**

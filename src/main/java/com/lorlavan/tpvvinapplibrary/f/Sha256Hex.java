@@ -32,9 +32,9 @@ public final class Sha256Hex {
         final char[] hex = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             // The mask turns the signed byte into 0..255, so -1 gives 255 and becomes "ff".
-            final int q = bytes[i] & 0x000000FF;
-            hex[i * 2] = HEX_DIGITS[q >>> 4];
-            hex[i * 2 + 1] = HEX_DIGITS[q & 0x0000000F];
+            final int unsignedByte = bytes[i] & 0x000000FF;
+            hex[i * 2] = HEX_DIGITS[unsignedByte >>> 4];
+            hex[i * 2 + 1] = HEX_DIGITS[unsignedByte & 0x0000000F];
         }
         return new String(hex);
     }

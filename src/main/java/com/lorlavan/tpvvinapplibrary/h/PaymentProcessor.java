@@ -20,12 +20,12 @@ public final class PaymentProcessor
 {
     public final PaymentService service;
     public final PaymentCallback callback;
-    public final PaymentUseCase paymentRequest;
+    public final PaymentUseCase paymentUseCase;
 
-    public PaymentProcessor(final PaymentService service, final PaymentCallback callback, final PaymentUseCase paymentRequest) {
+    public PaymentProcessor(final PaymentService service, final PaymentCallback callback, final PaymentUseCase paymentUseCase) {
         this.service  = service;
         this.callback = callback;
-        this.paymentRequest = paymentRequest;
+        this.paymentUseCase = paymentUseCase;
     }
 
     /**
@@ -47,10 +47,10 @@ public final class PaymentProcessor
 
         activity.formLayout.startAnimation(animation);
         activity.progressBar.setVisibility(View.VISIBLE);
-        StringTriple tripleString = new StringTriple(pan,cvv2,expiryDate);
-        PaymentUseCase.PaymentRequest pReques= new PaymentUseCase.PaymentRequest(tripleString);
+        StringTriple cardData = new StringTriple(pan,cvv2,expiryDate);
+        PaymentUseCase.PaymentRequest request= new PaymentUseCase.PaymentRequest(cardData);
 
-        this.service.execute(this.paymentRequest, pReques, new UseCase.Callback<PaymentUseCase.PaymentResult>() {
+        this.service.execute(this.paymentUseCase, request, new UseCase.Callback<PaymentUseCase.PaymentResult>() {
             @Override
             public void onSuccess(PaymentUseCase.PaymentResult paymentResult) {
                 // Errors thrown by the merchant callback are swallowed so the activity still

@@ -47,7 +47,7 @@ public final class ApiClient implements Service<String, JSONObject, MessageRespo
         // The whole payload is sent as one form parameter named datoEntrada holding the JSON text.
         params.put("datoEntrada", json.toString());
 
-        GsonRequest<MessageResponse> gson = new GsonRequest<>(url,
+        GsonRequest<MessageResponse> request = new GsonRequest<>(url,
                 params,
                 new ResponseListener(listener),
                 new ErrorResponseListener(listener));
@@ -57,7 +57,7 @@ public final class ApiClient implements Service<String, JSONObject, MessageRespo
         // waits 20 seconds, up to about 40 seconds in all.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
-        gson.setRetryPolicy(policy);
+        request.setRetryPolicy(policy);
 
         // lazily create the shared request queue holder
         VolleyQueueHolder queueHolder;
@@ -68,6 +68,6 @@ public final class ApiClient implements Service<String, JSONObject, MessageRespo
             }
             queueHolder = VolleyQueueHolder.instance;
         }
-        queueHolder.getQueue().add(gson);
+        queueHolder.getQueue().add(request);
     }
 }

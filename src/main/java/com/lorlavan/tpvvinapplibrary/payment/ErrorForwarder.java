@@ -8,7 +8,7 @@ import com.lorlavan.tpvvinapplibrary.service.ServiceHolder;
  * Passes gateway errors back as a failed payment result, wrapping each error in a response before
  * it reaches the request's result listener.
  */
-public final class ErrorForwarder implements ServiceHolder.SuccessListener<ApiResponse, ErrorResponse> {
+public final class ErrorForwarder implements ServiceHolder.ErrorListener<ApiResponse, ErrorResponse> {
   public final PaymentRequest request;
 
   public ErrorForwarder(PaymentRequest request) {

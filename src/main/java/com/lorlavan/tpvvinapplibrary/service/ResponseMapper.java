@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class ResponseMapper implements Service.Callback {
 
-    public final ServiceHolder.ErrorListener callback;
+    public final ServiceHolder.ResultListener callback;
 
-    public ResponseMapper(ServiceHolder.ErrorListener listener) {
+    public ResponseMapper(ServiceHolder.ResultListener listener) {
         callback = listener;
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public final class ResultMapper implements Service.Callback {
 
-    public final ServiceHolder.SuccessListener callback;
+    public final ServiceHolder.ErrorListener callback;
 
-    public ResultMapper(ServiceHolder.SuccessListener listener) {
+    public ResultMapper(ServiceHolder.ErrorListener listener) {
         callback = listener;
     }
 

@@ -21,12 +21,12 @@ public final class ServiceHolder {
         return instance;
     }
 
-    public interface SuccessListener<T, E> {
+    public interface ErrorListener<T, E> {
 
         void onError(E error);
     }
 
-    public interface ErrorListener<T, E> {
+    public interface ResultListener<T, E> {
 
         void onSuccess(T response);
 

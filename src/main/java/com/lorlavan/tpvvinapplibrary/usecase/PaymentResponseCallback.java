@@ -8,7 +8,7 @@ import com.lorlavan.tpvvinapplibrary.service.ServiceHolder;
  * Maps a decoded gateway reply, or a transport error, onto a PaymentResult and hands it to the use
  * case callback.
  */
-public final class PaymentResponseCallback implements ServiceHolder.ErrorListener<GenericPaymentResponse, ErrorResponse> {
+public final class PaymentResponseCallback implements ServiceHolder.ResultListener<GenericPaymentResponse, ErrorResponse> {
 
     public final PaymentUseCase useCase;
 

@@ -33,10 +33,10 @@ public final class PaymentUseCase extends UseCase {
     }
 
     public static final class PaymentRequest implements Request {
-        public StringTriple response;
+        public StringTriple cardData;
 
-        public PaymentRequest(StringTriple response) {
-            this.response = response;
+        public PaymentRequest(StringTriple cardData) {
+            this.cardData = cardData;
         }
     }
 
@@ -63,9 +63,9 @@ public final class PaymentUseCase extends UseCase {
      */
     public static Boolean isResponseCodeValid(PaymentUseCase paymentUseCase, String code) {
         if (code != null) {
-            int paymentValid = Integer.parseInt(code);
+            int responseCode = Integer.parseInt(code);
 
-            if (paymentValid >= 0 && paymentValid <= 99) {
+            if (responseCode >= 0 && responseCode <= 99) {
                 return Boolean.TRUE;
             } else {
                 return Boolean.FALSE;
@@ -86,9 +86,9 @@ public final class PaymentUseCase extends UseCase {
         if (TPVVConfiguration.getIdentifier() != null && TPVVConfiguration.getIdentifier().equals("REQUIRED") || TPVVConfiguration.getIdentifier() == null) {
             // The StringTriple positions are first for the PAN, second for the CVV2 and third for
             // the expiry date.
-            merchantRequest.setPan(paymentRequest.response.first);
-            merchantRequest.setExpiryDate(paymentRequest.response.third);
-            merchantRequest.setCvv2(paymentRequest.response.second);
+            merchantRequest.setPan(paymentRequest.cardData.first);
+            merchantRequest.setExpiryDate(paymentRequest.cardData.third);
+            merchantRequest.setCvv2(paymentRequest.cardData.second);
         }
 
         merchantRequest.setMerchantCode(TPVVConfiguration.getFuc());

@@ -190,7 +190,7 @@ public final class PaymentRedirectHandler implements TPVVWebViewClient.PaymentLi
         }
         // This script returns the full outer HTML of the page wrapped in html tags. The WebView
         // delivers it to ErrorCheckCallback as a JSON-encoded string.
-        String html = "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();";
-        view.evaluateJavascript(html, new ErrorCheckCallback(this));
+        String script = "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();";
+        view.evaluateJavascript(script, new ErrorCheckCallback(this));
     }
 }

@@ -105,15 +105,15 @@ public class WebViewPaymentActivity extends AppCompatActivity implements Payment
 
     /**
      * JavaScript and DOM storage are enabled before posting, and the custom client reports results
-     * through responseCallback.
+     * through the listener.
      */
-    public final void postPaymentPage(TPVVWebViewClient.PaymentListener responseCallback, String url, byte[] postData) {
+    public final void postPaymentPage(TPVVWebViewClient.PaymentListener listener, String url, byte[] postData) {
         WebViewClient webViewClient;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        webViewClient = new TPVVWebViewClient(responseCallback, this);
+        webViewClient = new TPVVWebViewClient(listener, this);
         webView.setWebViewClient(webViewClient);
         webView.postUrl(url, postData);
     }
