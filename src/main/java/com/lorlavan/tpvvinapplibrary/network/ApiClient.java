@@ -55,7 +55,7 @@ public final class ApiClient implements Service<String, JSONObject, MessageRespo
         int socketTimeout = 20000;
         // 20 second timeout with one retry and a backoff multiplier of 1.0, so the retry also
         // waits 20 seconds, up to about 40 seconds in all.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
 
