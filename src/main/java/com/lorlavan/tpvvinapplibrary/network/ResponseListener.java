@@ -16,7 +16,5 @@ public final class ResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         MessageResponse message = (MessageResponse) response;
         callback.onSuccess(message);
-        // Runs after the callback; a missing message reads as "null" and does not throw.
-        String.valueOf(message.getMessage());
     }
 }
